@@ -136,8 +136,13 @@ public class PrimoRandomTest {
     @Test
     public void strongEndsListOnlyPrimersEndingInTwoOfGC() throws Exception {
         after("3' ends", Choice.class).select("SS");
-        for (String[] row : rows(search()))
+        String lastBases = "";
+        for (String[] row : rows(search())) {
             assertTrue(row[1], row[1].matches("[ACGT]*[GC][GC]"));
+            lastBases += row[1].substring(8);
+        }
+        // S stands for G as well as C
+        assertTrue(lastBases, lastBases.contains("G") && lastBases.contains("C"));
     }
 
     @Test
