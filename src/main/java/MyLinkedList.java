@@ -27,7 +27,7 @@ public class MyLinkedList {
       this.data = ss;
     }
     if (i < 0) return;
-    if (i >= this.inuse) return;
+    if (i > this.inuse) return;
     // The loop shifts from the end so no element is overwritten before it moves. The capacity
     // check above guarantees that slot j+1 exists.
     for (int j=this.inuse-1; j >= i; j--) {
@@ -63,6 +63,7 @@ public class MyLinkedList {
     for (int i=0; i < this.inuse; i++) {
       if (s.equals(this.data[i])) {
         this.remove(i);
+        i--;
       }
     }
   }

@@ -135,16 +135,20 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
 
                 public void keyReleased(KeyEvent arg0) {
                     // Parsed through Double so that input such as "32.5" is accepted, then
-                    // truncated to an int. An empty field throws here.
-                    int tms = new Double(owner.ch2.getText()).intValue();
+                    // truncated to an int. An empty or non-numeric field leaves the length as it is.
+                    int tms;
+                    try {
+                        tms = new Double(owner.ch2.getText()).intValue();
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     int gcs = 50;
                     // "any" carries no percentage, so 50% is assumed for the conversion.
                     if (!owner.getCombo()[0].equals("any"))
                         gcs = (int) new Double(owner.getCombo()[0]).doubleValue();
                     // Converts a target Tm back to a length using the same GC weighting as the
                     // other field: each G/C adds 4 and each A/T adds 2. With 50% GC a base adds 3,
-                    // so typing 32 gives 32 / 3.0 = 10.67, truncated to 10. A non-numeric entry
-                    // throws NumberFormatException inside the key handler.
+                    // so typing 32 gives 32 / 3.0 = 10.67, truncated to 10.
                     owner.pLfield.setText((new Integer((int) (tms / ((gcs * 4) / 100.0 + ((100 - gcs) * 2) / 100.0)))).toString());
                 }
             });
@@ -176,7 +180,12 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
                 }
 
                 public void keyReleased(KeyEvent arg0) {
-                    int lengths = new Double(owner.pLfield.getText()).intValue();
+                    int lengths;
+                    try {
+                        lengths = new Double(owner.pLfield.getText()).intValue();
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     int gcs = 50;
                     if (!owner.getCombo()[0].equals("any"))
                         gcs = (int) new Double(owner.getCombo()[0]).doubleValue();
@@ -994,7 +1003,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
 
         /**
          * Walks the list backwards so that removals do not shift entries still to be visited.
-         * Remove by value drops the first equal entry.
+         * Each match is removed by its index.
          */
         public MyLinkedList ppDimer(MyLinkedList list, String primer) {
             // insure no dimmers in array elements
@@ -1002,7 +1011,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
             for (int i = list.size() - 1; i > -1; i--) {
                 String p = list.get(i).toString();
                 if (ppDimer(p, primer))
-                    list.remove(p);
+                    list.remove(i);
             }
             return (list);
         }
@@ -1344,62 +1353,66 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
 
         /*-------- end: print primer results-------*/
         public void run() {
-            // The loop runs once per Go press, because stopSearching clears shouldRun at the end
-            // of the first pass.
+            // The loop runs once per Go press, because stop() clears this engine's shouldRun at
+            // the end of the first pass.
             while (shouldRun) {
+                try {
 
-                String seq = "";
-                // Reads the Tm field, which the length field keeps in sync. A non-numeric value
-                // kills the thread with an exception.
-                int tm = (int) new Double(getTextFields()[2]).doubleValue();
-                int gcV = 0;
-                if (!getCombo()[0].equals("any"))
-                    gcV = (int) new Double(getCombo()[0]).doubleValue();
-                String end = getCombo()[1];
+                    String seq = "";
+                    // Reads the Tm field, which the length field keeps in sync. A non-numeric value
+                    // ends the pass with a message in place of the results.
+                    int tm = (int) new Double(getTextFields()[2]).doubleValue();
+                    int gcV = 0;
+                    if (!getCombo()[0].equals("any"))
+                        gcV = (int) new Double(getCombo()[0]).doubleValue();
+                    String end = getCombo()[1];
 
-                boolean checkDimer = getCheckBoxStates()[3];
+                    boolean checkDimer = getCheckBoxStates()[3];
 
-                // An "any" GC selection disables the GC filter; gcV stays 0 and is ignored.
-                boolean gc = true;
-                if (getCombo()[0].equals("any"))
-                    gc = false;
+                    // An "any" GC selection disables the GC filter; gcV stays 0 and is ignored.
+                    boolean gc = true;
+                    if (getCombo()[0].equals("any"))
+                        gc = false;
 
-                // The getCheckBoxStates index 2 is hard-wired to true, so the Tm filter is always
-                // applied.
-                boolean tm2 = getCheckBoxStates()[2];
+                    // The getCheckBoxStates index 2 is hard-wired to true, so the Tm filter is always
+                    // applied.
+                    boolean tm2 = getCheckBoxStates()[2];
 
-                boolean end2b = true;
-                if (end.equals("any")) {
-                    end2b = false;
+                    boolean end2b = true;
+                    if (end.equals("any")) {
+                        end2b = false;
+                    }
+
+                    end = end.toUpperCase();
+
+                    // The "S G/C" label is reduced to the IUPAC code S. The other choices are already
+                    // codes; "SS" asks for two strong 3' bases.
+                    if (end.equals("S G/C"))
+                        end = "S";
+
+                    String result = "";
+
+                    int targets = 1;
+
+                    seq = getTextFields()[3];
+
+                    if (seq != null && !seq.equals("sequence here") && !seq.equals(""))
+                        seq = seq.toUpperCase();
+                    else {
+                        // targets and seq are computed, but the random search below does not use them.
+                        targets = 0;
+                    }
+
+                    // Primer length comes from pLfield, parsed through Double so that "10.0" works.
+                    result = printResult(findRandomPrimers((new Double(pLfield.getText()).intValue()), checkDimer, gcV, gc, tm, tm2,
+                            end, end2b));
+
+                    // setResult touches AWT components from the worker thread.
+                    setResult(result);
+                } catch (NumberFormatException e) {
+                    setResult("Melting Tm and Primer Length must be numbers. Check your input parameters.");
                 }
-
-                end = end.toUpperCase();
-
-                // The "S G/C" label is reduced to the IUPAC code S. The other choices are already
-                // codes; "SS" asks for two strong 3' bases.
-                if (end.equals("S G/C"))
-                    end = "S";
-
-                String result = "";
-
-                int targets = 1;
-
-                seq = getTextFields()[3];
-
-                if (seq != null && !seq.equals("sequence here") && !seq.equals(""))
-                    seq = seq.toUpperCase();
-                else {
-                    // targets and seq are computed, but the random search below does not use them.
-                    targets = 0;
-                }
-
-                // Primer length comes from pLfield, parsed through Double so that "10.0" works.
-                result = printResult(findRandomPrimers((new Double(pLfield.getText()).intValue()), checkDimer, gcV, gc, tm, tm2,
-                        end, end2b));
-
-                // setResult touches AWT components from the worker thread.
-                setResult(result);
-                stopSearching();
+                stop();
 
             }
         }

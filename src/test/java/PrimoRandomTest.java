@@ -116,6 +116,8 @@ public class PrimoRandomTest {
         }
         after("%GC", Choice.class).select("80");
         assertEquals("Tm\tSequence(5'->3')\nNo primer found. Check your input parameters.", search());
+        after("Melting Tm", TextField.class).setText("");
+        assertEquals("Melting Tm and Primer Length must be numbers. Check your input parameters.", search());
     }
 
     @Test
@@ -167,13 +169,24 @@ public class PrimoRandomTest {
     }
 
     @Test
-    public void dimerAndReverseComplementRules() {
+    public void dimerReverseComplementAndListRules() {
         PrimoRandom.DesignP dp = applet.new DesignP();
         assertTrue(dp.ppDimer("AAAAGAATTC", "AAAAGAATTC"));
         assertFalse(dp.ppDimer("AAAAAAAAAA", "AAAAAAAAAA"));
         assertFalse(dp.ppDimer("GAATTC", "GAATTC"));
         assertEquals("GTNYKACGTT", dp.RC("AACGTMRNAC"));
         assertNull(dp.RC("ACXG"));
+        MyLinkedList list = new MyLinkedList();
+        list.add(0, "AAAAGAATTC");
+        list.add("AAAAAAAAAA");
+        list.add("AAAAGAATTC");
+        assertEquals(3, list.size());
+        assertEquals(1, dp.ppDimer(list, "AAAAGAATTC").size());
+        list.add(0, "AAAAGAATTC");
+        list.add(0, "AAAAGAATTC");
+        list.remove("AAAAGAATTC");
+        assertEquals(1, list.size());
+        assertEquals("AAAAAAAAAA", list.get(0));
     }
 
 }
