@@ -23,6 +23,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.HashMap;
 import java.util.StringTokenizer;
 
 @SuppressWarnings("deprecation")
@@ -615,7 +616,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
             int ck1 = 0;
             String errorList = new String();
             // The complement map covers IUPAC ambiguity codes; W, S and N map to themselves.
-            MyHashMap2 t = new MyHashMap2();
+            HashMap<String, String> t = new HashMap<String, String>();
             t.put("A", "T");
             t.put("C", "G");
             t.put("G", "C");
@@ -658,7 +659,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
                     rc[seq.length() - 1 - i] = ' ';
                 else {
                     if (t.containsKey(new String(charC))) {
-                        bpc = t.get(new String(charC)).toString();
+                        bpc = t.get(new String(charC));
                         rc[seq.length() - 1 - i] = bpc.toCharArray()[0];
                     } else {
                         ck1 = 1;
@@ -701,7 +702,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
         public int AT1(String seq) {
             int ck1 = 0;
             String errorList = new String();
-            MyHashMap t = new MyHashMap();
+            HashMap<String, Double> t = new HashMap<String, Double>();
             t.put("A", new Double(2));
             t.put("C", new Double(4));
             t.put("G", new Double(4));
@@ -742,7 +743,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
                 else {
                     if (t.containsKey(new String(charC))) {
 
-                        total = total + new Double(t.get(new String(charC)).toString()).doubleValue();
+                        total = total + t.get(new String(charC));
 
                     } else {
                         ck1 = 1;
@@ -1070,7 +1071,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
         /*-----------------end: priming out on background-----------------*/
         /* -------------------GC related-------------------*/
         public int percentGC(String seq) {
-            MyHashMap t = new MyHashMap();
+            HashMap<String, Double> t = new HashMap<String, Double>();
             t.put("G", new Double(1));
             t.put("C", new Double(1));
             t.put("M", new Double(.5));
@@ -1093,7 +1094,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
             for (int i = 0; i < seq.length(); i++) {
                 charC[0] = cs[i];
                 if (t.containsKey(new String(charC))) {
-                    total = total + new Double(t.get(new String(charC)).toString()).doubleValue();
+                    total = total + t.get(new String(charC));
 
                 }
 
