@@ -326,9 +326,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
     public class CheckBoxListener implements ItemListener {
         // restricts states for primer-primer dimers
         public void itemStateChanged(ItemEvent e) {
-            // The returned source is not used. Every change re-evaluates all three boxes together.
-            e.getItemSelectable();
-
+            // Every change re-evaluates all three boxes together.
             // The checks below run in order, so a later one overrides an earlier one. With ch4
             // off, the second-primer field is hidden, unless neither ch5 nor ch6 is checked, in
             // which case the last check shows it again.
@@ -452,7 +450,6 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
         public int[] toInd(String seq) {
             int[] indSeq = new int[seq.length()];
             int c = 90;
-            int index = -1;
             for (int i = 0; i < seq.length(); i++) {
                 switch (seq.charAt(i)) {
                 case 'A':
@@ -596,7 +593,6 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
             String[] _seq = new String[seq.length() - ktLength + 1];
 
             String[] seqt = ktuples(seq);
-            int[] seqi = new int[ktLength];
 
             for (int k = 0; k < seqt.length; k++) {
                 ck = align(toInd(seqt[k]), queryi);
@@ -614,7 +610,6 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
                                        // complement of sequence
                                        // 'seq'
             int ck1 = 0;
-            String errorList = new String();
             // The complement map covers IUPAC ambiguity codes; W, S and N map to themselves.
             HashMap<String, String> t = new HashMap<String, String>();
             t.put("A", "T");
@@ -643,9 +638,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
             // stay in place and are handled by the space branch below.
             seq.trim();
             seq = seq.toUpperCase();
-            char[] cs = new char[seq.length()];
-
-            cs = seq.toCharArray();
+            char[] cs = seq.toCharArray();
 
             String bpc = new String();
             char[] rc = new char[seq.length()];
@@ -663,7 +656,6 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
                         rc[seq.length() - 1 - i] = bpc.toCharArray()[0];
                     } else {
                         ck1 = 1;
-                        errorList = errorList + " " + new String(charC);
 
                     }
 
@@ -687,7 +679,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
                 result = AT1(seq);
             }
             if (ch14.getSelectedItem().equals("Nearest N")) {
-                result = (int) calTM(seq, cationC, primerC);
+                result = calTM(seq, cationC, primerC);
             }
 
             return result;
@@ -701,7 +693,6 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
          */
         public int AT1(String seq) {
             int ck1 = 0;
-            String errorList = new String();
             HashMap<String, Double> t = new HashMap<String, Double>();
             t.put("A", new Double(2));
             t.put("C", new Double(4));
@@ -727,9 +718,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
 
             seq.trim();
             seq = seq.toUpperCase();
-            char[] cs = new char[seq.length()];
-
-            cs = seq.toCharArray();
+            char[] cs = seq.toCharArray();
 
             double total = 0;
             char[] charC = new char[1];
@@ -747,8 +736,6 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
 
                     } else {
                         ck1 = 1;
-
-                        errorList = errorList + " " + new String(charC);
 
                     }
 
@@ -773,8 +760,6 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
 
         // according to primer seq.
         public double calDeltaS(String seq) {// calculate enthropy
-            // This local is never read.
-            double result = 0;
             return (calDelta(seq, "S", calInit(seq, "S")));
         }
 
@@ -787,8 +772,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
 
             int[] freq = new int[4];
             int sum = 0;
-            int[] seqi = new int[seq.length()];
-            seqi = toInd(seq);
+            int[] seqi = toInd(seq);
 
             double[] initH = { 2.3, 0.1, 0.1, 2.3 }; // hsIndex:A-C G-T
             double[] initS = { 4.1, -2.8, -2.8, 4.1 };
@@ -851,9 +835,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
          */
         public double degen(String seq) {
             int sum = 0;
-            int[] freq = new int[seq.length()];
-            int[] seqi = new int[seq.length()];
-            seqi = toInd(seq);
+            int[] seqi = toInd(seq);
             double f = 1.0;
             sum = 0;
 
@@ -882,9 +864,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
         }
 
         public double[] calDeltai(String seq, String hs) {
-            int[] freq = new int[seq.length()];
-            int[] seqi = new int[seq.length()];
-            seqi = toInd(seq);
+            int[] seqi = toInd(seq);
             // A sequence of length L has L-1 neighbouring pairs. An empty string gives a negative
             // size here.
             double[] deltai = new double[seq.length() - 1];
@@ -1010,7 +990,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
             // insure no dimmers in array elements
             // and remove from primer list
             for (int i = list.size() - 1; i > -1; i--) {
-                String p = list.get(i).toString();
+                String p = list.get(i);
                 if (ppDimer(p, primer))
                     list.remove(i);
             }
@@ -1059,7 +1039,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
             String primer = null;
 
             for (int i = list.size() - 1; i > -1; i--) {
-                primer = list.get(i).toString();
+                primer = list.get(i);
                 if (matchBg(primer, level))
                     list.remove(primer);
                 else if (matchBg(RC(primer), level))
@@ -1085,9 +1065,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
             t.put("B", new Double(.67));
             t.put("N", new Double(.5));
 
-            char[] cs = new char[seq.length()];
-            int ck1 = 0;
-            cs = seq.toCharArray();
+            char[] cs = seq.toCharArray();
 
             double total = 0;
             char[] charC = new char[1];
@@ -1127,11 +1105,8 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
             // Compares only the last ends.length() bases of the primer.
             primer = primer.substring(primer.length() - ends.length(), primer.length());
 
-            int[] primeri = new int[primer.length()];
-            int[] endsi = new int[ends.length()];
-
-            primeri = toInd(primer);
-            endsi = toInd(ends);
+            int[] primeri = toInd(primer);
+            int[] endsi = toInd(ends);
 
             for (int j = 0; j < primeri.length; j++) {
                 if (primeri[j] > -1 && endsi[j] > -1) {
@@ -1179,7 +1154,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
                     else
                         continue;
                     if (tmc)
-                        s1 = (int) AT(s2);// calculate Tm
+                        s1 = AT(s2);// calculate Tm
                     // Accepts a Tm strictly within ±2 of the target, which means 3 values either
                     // side are allowed, for example 59 to 61 for a target of 60.
                     if (!tmc || (s1 > tmV - 2 && s1 < tmV + 2)) { // checks Tm is within range
@@ -1202,10 +1177,9 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
         /*---------print a primer list given some info----------*/
         public String printList(MyLinkedList pl, String seq, String dir) {
             String s = "Direction\t5'-Pos\tTm\tPrimer Sequence (5'->3')";
-            String tm = "";
             if (pl.size() != 0)
                 for (int i = 0; i < pl.size(); i++) {
-                    String primer = pl.get(i).toString();
+                    String primer = pl.get(i);
                     if (dir.equals("Reverse"))
                         s = s + "\n" + dir + "\t" + (seq.indexOf(RC(primer), 0) + primer.length()) + "\t"
                                 + AT(primer) + "\t" + primer;
@@ -1236,9 +1210,9 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
             String r = "";
             if (pl.size() != 0)
                 for (int i = 0; i < pl.size(); i++) {
-                    f = pl.get(i).toString();
+                    f = pl.get(i);
                     i++;
-                    r = pl.get(i).toString();
+                    r = pl.get(i);
                     s = s + "\nForward \t" + vParameters.indexOf(f, 0) + "\t" + AT(f) + "\t" + f + "\t"
                             + (vParameters.indexOf(RC(r), 0) + r.length() - vParameters.indexOf(f, 0) + 1);
                     s = s + "\nReverse\t" + (vParameters.indexOf(RC(r), 0) + r.length()) + "\t" + AT(r)
@@ -1293,8 +1267,6 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
 
             boolean going = true;
 
-            int countThreads = 0;
-
             // The search stops after 20000 tries or 21 primers, whichever comes first. The list
             // can reach 21 entries.
             while (going && i < 20000 && primerList.size() < maxSeqs + 1) {// this is the maximum number of tries
@@ -1315,11 +1287,11 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
                 }
 
                 if (tmc)
-                    s1 = (int) AT(s2);// calculate Tm
+                    s1 = AT(s2);// calculate Tm
                 // The tolerance is wider than for sequence primers: strictly ±4.
                 if (!tmc || (s1 > tmV - 4 && s1 < tmV + 4)) { // checks Tm is within range
                     if (gc)
-                        s1 = (int) percentGC(s2);
+                        s1 = percentGC(s2);
                     if (!gc || (s1 > gcV - 5 && s1 < gcV + 5))
                         if (!en || (endsWith(s2, ends)))
                             if (!checkDimer && primerList.size() < maxSeqs + 1 || !ppDimer(s2, s2))
@@ -1359,7 +1331,6 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
             while (shouldRun) {
                 try {
 
-                    String seq = "";
                     // Reads the Tm field, which the length field keeps in sync. A non-numeric value
                     // ends the pass with a message in place of the results.
                     int tm = (int) new Double(getTextFields()[2]).doubleValue();
@@ -1392,17 +1363,6 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
                         end = "S";
 
                     String result = "";
-
-                    int targets = 1;
-
-                    seq = getTextFields()[3];
-
-                    if (seq != null && !seq.equals("sequence here") && !seq.equals(""))
-                        seq = seq.toUpperCase();
-                    else {
-                        // targets and seq are computed, but the random search below does not use them.
-                        targets = 0;
-                    }
 
                     // Primer length comes from pLfield, parsed through Double so that "10.0" works.
                     result = printResult(findRandomPrimers((new Double(pLfield.getText()).intValue()), checkDimer, gcV, gc, tm, tm2,
@@ -1632,8 +1592,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
 
     public String[] getTextFields() {
 
-        // The order is the one run() depends on: [2] is the Tm field and [3] is the second-primer
-        // field.
+        // run() reads [2], the Tm field; [3] is the second-primer field.
         String[] parameters = { ch7.getText(), ch8.getText(), ch2.getText(), ch10.getText() };
 
         return (parameters);
