@@ -39,13 +39,13 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
 
     private TextArea textArea, rtextArea;
 
-    private Button bn1 = new Button("Go"), bn2 = new Button("Stop"), bn3 = new Button("Clear");
+    private Button goButton = new Button("Go"), stopButton = new Button("Stop"), clearButton = new Button("Clear");
 
-    private Label label1 = new Label("%GC"), label3 = new Label("3' ends"), label4 = new Label("within"),
+    private Label gcLabel = new Label("%GC"), endsLabel = new Label("3' ends"), fivePrimerWithinLabel = new Label("within"),
 
-    label5 = new Label("within"), label6 = new Label("2nd primer"), label7 = new Label("Transcriptome"),
+    threePrimerWithinLabel = new Label("within"), secondPrimerLabel = new Label("2nd primer"), transcriptomeLabel = new Label("Transcriptome"),
 
-    label8 = new Label("Specificity"), label10 = new Label("Tm formula");
+    specificityLabel = new Label("Specificity"), tmFormulaLabel = new Label("Tm formula");
 
     private Label copyRight = new Label("primertools.example");
 
@@ -53,35 +53,35 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
 
     private String[] threeEnd = { "any", "G", "C", "S G/C", "SS" };
 
-    private Choice ch1 = new Choice();
+    private Choice gcChoice = new Choice();
 
-    TextField ch2 = new TextField(3);
+    TextField tmField = new TextField(3);
 
-    private Choice ch3 = new Choice();
+    private Choice endsChoice = new Choice();
 
-    private Checkbox ch4 = new Checkbox("Check primer-primer dimers");
+    private Checkbox dimerCheck = new Checkbox("Check primer-primer dimers");
 
-    private Checkbox ch5 = new Checkbox("5'-primer");
+    private Checkbox fivePrimerCheck = new Checkbox("5'-primer");
 
-    private Checkbox ch6 = new Checkbox("3'-primer");
+    private Checkbox threePrimerCheck = new Checkbox("3'-primer");
 
-    private TextField ch7 = new TextField("0-100", 6), ch8 = new TextField("-100-0", 6);
+    private TextField fivePrimerRange = new TextField("0-100", 6), threePrimerRange = new TextField("-100-0", 6);
 
-    private Label ch9 = new Label("Melting Tm");
+    private Label tmLabel = new Label("Melting Tm");
 
-    private TextField ch10 = new TextField("sequence here", 10);
+    private TextField secondPrimerField = new TextField("sequence here", 10);
 
-    private Choice ch11 = new Choice();
+    private Choice transcriptomeChoice = new Choice();
 
-    private Choice ch12 = new Choice();
+    private Choice specificityChoice = new Choice();
 
-    private Choice ch14 = new Choice();
+    private Choice tmFormulaChoice = new Choice();
 
-    Checkbox chi = new Checkbox("Avoid background priming:", false);
+    Checkbox backgroundCheck = new Checkbox("Avoid background priming:", false);
 
-    Checkbox chb = new Checkbox("Batch mode", false);
+    Checkbox batchCheck = new Checkbox("Batch mode", false);
 
-    TextField chbt = new TextField(4);
+    TextField batchField = new TextField(4);
 
     private int dataStringL = 8;
 
@@ -112,21 +112,21 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
 
             measurePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-            measurePanel.add(owner.label1);
+            measurePanel.add(owner.gcLabel);
 
-            measurePanel.add(owner.ch1);
+            measurePanel.add(owner.gcChoice);
 
-            measurePanel.add(owner.label3);
+            measurePanel.add(owner.endsLabel);
 
-            measurePanel.add(owner.ch3);
+            measurePanel.add(owner.endsChoice);
 
-            Panel panel1 = new Panel();
+            Panel tmPanel = new Panel();
 
-            panel1.setLayout(new FlowLayout(FlowLayout.LEFT));
+            tmPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-            panel1.add(owner.ch9);
+            tmPanel.add(owner.tmLabel);
 
-            owner.ch2.addKeyListener(new KeyListener() {
+            owner.tmField.addKeyListener(new KeyListener() {
 
                 public void keyTyped(KeyEvent arg0) {
                 }
@@ -139,7 +139,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
                     // truncated to an int. An empty or non-numeric field leaves the length as it is.
                     int tms;
                     try {
-                        tms = new Double(owner.ch2.getText()).intValue();
+                        tms = new Double(owner.tmField.getText()).intValue();
                     } catch (NumberFormatException e) {
                         return;
                     }
@@ -154,23 +154,23 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
                 }
             });
 
-            panel1.add(owner.ch2);
+            tmPanel.add(owner.tmField);
 
-            panel1.add(owner.label10);
+            tmPanel.add(owner.tmFormulaLabel);
 
-            panel1.add(owner.ch14);
+            tmPanel.add(owner.tmFormulaChoice);
 
-            Panel panel2 = new Panel();
+            Panel dimerPanel = new Panel();
 
-            panel2.setLayout(new FlowLayout(FlowLayout.LEFT));
+            dimerPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-            panel2.add(owner.ch4);
+            dimerPanel.add(owner.dimerCheck);
 
-            Panel panel7 = new Panel();
+            Panel lengthPanel = new Panel();
 
-            panel7.setLayout(new FlowLayout(FlowLayout.LEFT));
+            lengthPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-            panel7.add(new Label("Primer Length"));
+            lengthPanel.add(new Label("Primer Length"));
 
             owner.pLfield.addKeyListener(new KeyListener() {
 
@@ -193,54 +193,54 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
                     // Inverse of the Tm field's handler: Tm = length * (4 * GC% + 2 * (100 - GC%))
                     // / 100. A length of 10 at the 50% default gives 10 * 3 = 30. The two fields
                     // keep each other in sync on every key release.
-                    owner.ch2.setText((new Integer((int) (lengths * gcs * 4 / 100.0 + lengths * (100 - gcs) * 2 / 100.0))).toString());
+                    owner.tmField.setText((new Integer((int) (lengths * gcs * 4 / 100.0 + lengths * (100 - gcs) * 2 / 100.0))).toString());
                 }
             });
 
-            panel7.add(owner.pLfield);
+            lengthPanel.add(owner.pLfield);
 
-            Panel panel6 = new Panel();
+            Panel copyRightPanel = new Panel();
 
-            panel6.setLayout(new FlowLayout(FlowLayout.LEFT));
+            copyRightPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-            panel6.add(owner.copyRight);
+            copyRightPanel.add(owner.copyRight);
 
             Panel buttonPanel = new Panel();
 
-            buttonPanel.add(owner.bn1);
+            buttonPanel.add(owner.goButton);
 
-            buttonPanel.add(owner.bn2);
+            buttonPanel.add(owner.stopButton);
 
-            buttonPanel.add(owner.bn3);
+            buttonPanel.add(owner.clearButton);
 
-            Panel panel4 = new Panel();
+            Panel fivePrimerPanel = new Panel();
 
-            panel4.setLayout(new FlowLayout(FlowLayout.LEFT));
+            fivePrimerPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-            panel4.add(owner.ch5);
+            fivePrimerPanel.add(owner.fivePrimerCheck);
 
-            panel4.add(owner.label4);
+            fivePrimerPanel.add(owner.fivePrimerWithinLabel);
 
-            panel4.add(owner.ch7);
+            fivePrimerPanel.add(owner.fivePrimerRange);
 
-            Panel panel5 = new Panel();
+            Panel threePrimerPanel = new Panel();
 
-            panel5.setLayout(new FlowLayout(FlowLayout.LEFT));
+            threePrimerPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-            panel5.add(owner.ch6);
+            threePrimerPanel.add(owner.threePrimerCheck);
 
-            panel5.add(owner.label5);
+            threePrimerPanel.add(owner.threePrimerWithinLabel);
 
-            panel5.add(owner.ch8);
+            threePrimerPanel.add(owner.threePrimerRange);
 
-            Panel panel8 = new Panel();
+            Panel backgroundPanel = new Panel();
 
-            panel8.setLayout(new FlowLayout(FlowLayout.LEFT));
+            backgroundPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-            owner.chi.addItemListener(new ItemListener() {
+            owner.backgroundCheck.addItemListener(new ItemListener() {
 
                 public void itemStateChanged(ItemEvent arg0) {
-                    if (owner.chi.getState()) {
+                    if (owner.backgroundCheck.getState()) {
                         owner.showTXtome();
                     } else {
                         owner.hideTXtome();
@@ -248,40 +248,40 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
                 }
             });
 
-            panel8.add(owner.chi);
+            backgroundPanel.add(owner.backgroundCheck);
 
-            Panel panel10 = new Panel();// TRANSCRIPTOME LABEL
-            panel10.setLayout(new FlowLayout(FlowLayout.LEFT));
-            panel10.add(owner.label7);
-            owner.ch11 = new Choice();
-            owner.ch11.add("Human");
-            panel10.add(owner.ch11);
+            Panel transcriptomePanel = new Panel();// TRANSCRIPTOME LABEL
+            transcriptomePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+            transcriptomePanel.add(owner.transcriptomeLabel);
+            owner.transcriptomeChoice = new Choice();
+            owner.transcriptomeChoice.add("Human");
+            transcriptomePanel.add(owner.transcriptomeChoice);
 
-            Panel panelM = new Panel(); // BATCH MODE
-            panelM.setLayout(new FlowLayout(FlowLayout.LEFT));
+            Panel batchPanel = new Panel(); // BATCH MODE
+            batchPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-            panelM.add(owner.chb);
-            panelM.add(owner.chbt);
-            owner.chb.addItemListener(new ItemListener() {
+            batchPanel.add(owner.batchCheck);
+            batchPanel.add(owner.batchField);
+            owner.batchCheck.addItemListener(new ItemListener() {
                 public void itemStateChanged(ItemEvent arg0) {
-                    owner.batchmode = owner.chb.getState();
+                    owner.batchmode = owner.batchCheck.getState();
                     // Batch mode is only recorded in the flag; the extra text field is shown or
                     // hidden to match.
-                    if (owner.chb.getState())
-                        owner.chbt.setVisible(true);
+                    if (owner.batchCheck.getState())
+                        owner.batchField.setVisible(true);
                     else
-                        owner.chbt.setVisible(false);
+                        owner.batchField.setVisible(false);
                 }
             });
 
-            Panel panel11 = new Panel(); // BACKGROUND CHECK LABEL
-            panel11.setLayout(new FlowLayout(FlowLayout.LEFT));
-            panel11.add(owner.label8);
-            owner.ch12 = new Choice();
-            owner.ch12.add("High");
-            owner.ch12.add("Medium");
-            owner.ch12.add("Low");
-            panel11.add(owner.ch12);
+            Panel specificityPanel = new Panel(); // BACKGROUND CHECK LABEL
+            specificityPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+            specificityPanel.add(owner.specificityLabel);
+            owner.specificityChoice = new Choice();
+            owner.specificityChoice.add("High");
+            owner.specificityChoice.add("Medium");
+            owner.specificityChoice.add("Low");
+            specificityPanel.add(owner.specificityChoice);
 
             // The coordinates set without a following add() leave those grid cells empty. Only the
             // last gridx/gridy before each add() takes effect.
@@ -292,15 +292,15 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
 
             gbc.gridx = 0;
             gbc.gridy = 1;
-            add(panel1, gbc);
+            add(tmPanel, gbc);
             gbc.gridx = 1;
             add(measurePanel, gbc);
 
             gbc.gridx = 0;
             gbc.gridy = 2;
-            add(panel2, gbc);
+            add(dimerPanel, gbc);
             gbc.gridx = 1;
-            add(panel7, gbc);
+            add(lengthPanel, gbc);
             gbc.gridx = 0;
             gbc.gridy = 3;
 
@@ -315,7 +315,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
 
             gbc.gridx = 0;
             gbc.gridy = 5;
-            add(panel6, gbc);
+            add(copyRightPanel, gbc);
             gbc.gridx = 1;
             gbc.gridy = 5;
             add(buttonPanel, gbc);
@@ -327,26 +327,26 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
         // restricts states for primer-primer dimers
         public void itemStateChanged(ItemEvent e) {
             // Every change re-evaluates all three boxes together.
-            // The checks below run in order, so a later one overrides an earlier one. With ch4
-            // off, the second-primer field is hidden, unless neither ch5 nor ch6 is checked, in
-            // which case the last check shows it again.
-            if (ch5.getState() && ch6.getState()) {
+            // The checks below run in order, so a later one overrides an earlier one. With
+            // dimerCheck off, the second-primer field is hidden, unless neither fivePrimerCheck nor
+            // threePrimerCheck is checked, in which case the last check shows it again.
+            if (fivePrimerCheck.getState() && threePrimerCheck.getState()) {
                 hidePPDimer();
             }
 
-            if (ch5.getState() && !ch6.getState() && ch4.getState()) {
+            if (fivePrimerCheck.getState() && !threePrimerCheck.getState() && dimerCheck.getState()) {
                 showPPDimer();
             }
 
-            if (ch6.getState() && !ch5.getState() && ch4.getState()) {
+            if (threePrimerCheck.getState() && !fivePrimerCheck.getState() && dimerCheck.getState()) {
                 showPPDimer();
             }
 
-            if (!ch4.getState()) {
+            if (!dimerCheck.getState()) {
                 hidePPDimer();
             }
 
-            if (!ch6.getState() && !ch5.getState()) {
+            if (!threePrimerCheck.getState() && !fivePrimerCheck.getState()) {
                 showPPDimer();
             }
         }
@@ -674,11 +674,12 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
         /* --------------- melting temperature calculation and others-------------*/
         public int AT(String seq) {
             int result = 0;
-            // The result depends on the live ch14 selection. An unrecognised label leaves it at 0.
-            if (ch14.getSelectedItem().equals("AT2 CG4")) {
+            // The result depends on the live tmFormulaChoice selection. An unrecognised label leaves
+            // it at 0.
+            if (tmFormulaChoice.getSelectedItem().equals("AT2 CG4")) {
                 result = AT1(seq);
             }
-            if (ch14.getSelectedItem().equals("Nearest N")) {
+            if (tmFormulaChoice.getSelectedItem().equals("Nearest N")) {
                 result = calTM(seq, cationC, primerC);
             }
 
@@ -1427,16 +1428,16 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
         setResult("Search Results:");
 
         for (int i = 0; i < pGC.length; i++) {
-            ch1.addItem(pGC[i]);
+            gcChoice.addItem(pGC[i]);
         }
 
         for (int i = 0; i < threeEnd.length; i++) {
-            ch3.addItem(threeEnd[i]);
+            endsChoice.addItem(threeEnd[i]);
         }
 
-        ch10.addMouseListener(new MouseListener() {
+        secondPrimerField.addMouseListener(new MouseListener() {
             public void mouseClicked(MouseEvent e) {
-                String p = ch10.getText();
+                String p = secondPrimerField.getText();
                 // A new engine is created only for input longer than one character. Otherwise
                 // dpClass can still be null on the first click and init() throws.
                 if (!p.equals("sequence here") && p.trim().length() > 1) {
@@ -1446,7 +1447,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
                 // Reloads the matrix, since AT may use the nearest-neighbour path, which needs it
                 // filled.
                 dpClass.init();
-                ch2.setText((new Integer(dpClass.AT(p.trim().toUpperCase()))).toString());
+                tmField.setText((new Integer(dpClass.AT(p.trim().toUpperCase()))).toString());
 
             }
 
@@ -1463,10 +1464,10 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
             }
         });
 
-        ch14.addItem("AT2 CG4");
-        ch14.addItem("Nearest N");
+        tmFormulaChoice.addItem("AT2 CG4");
+        tmFormulaChoice.addItem("Nearest N");
 
-        bn1.addActionListener(new ActionListener() {
+        goButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
                 // The query is parsed before the thread starts.
                 getQuery();
@@ -1474,23 +1475,23 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
             }
         });
 
-        bn2.addActionListener(new ActionListener() {
+        stopButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
                 stopSearching();
             }
         });
 
-        bn3.addActionListener(new ActionListener() {
+        clearButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
                 clearSearching();
             }
         });
 
         CheckBoxListener cb = new CheckBoxListener();
-        ch4.addItemListener(cb);
+        dimerCheck.addItemListener(cb);
         // PRIMER PRIMER DIMMER
-        ch5.addItemListener(cb);
-        ch6.addItemListener(cb);
+        fivePrimerCheck.addItemListener(cb);
+        threePrimerCheck.addItemListener(cb);
         setLayout(new BorderLayout());
 
         add(rtextArea, BorderLayout.CENTER);
@@ -1503,7 +1504,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
     }
 
     public void itemStateChanged(ItemEvent e) {
-        if (e.getSource() == ch1 || e.getSource() == ch3) {
+        if (e.getSource() == gcChoice || e.getSource() == endsChoice) {
         }
 
     }
@@ -1586,20 +1587,20 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
     public boolean[] getCheckBoxStates() {
 
         // Index 2 is always true. run() reads it as the Tm-filter switch.
-        boolean[] cbStates = { ch5.getState(), ch6.getState(), true, ch4.getState() };
+        boolean[] cbStates = { fivePrimerCheck.getState(), threePrimerCheck.getState(), true, dimerCheck.getState() };
         return cbStates;
     }
 
     public String[] getTextFields() {
 
         // run() reads [2], the Tm field; [3] is the second-primer field.
-        String[] parameters = { ch7.getText(), ch8.getText(), ch2.getText(), ch10.getText() };
+        String[] parameters = { fivePrimerRange.getText(), threePrimerRange.getText(), tmField.getText(), secondPrimerField.getText() };
 
         return (parameters);
     }
 
     public String[] getCombo() {
-        String[] combo = { ch1.getSelectedItem(), ch3.getSelectedItem() };
+        String[] combo = { gcChoice.getSelectedItem(), endsChoice.getSelectedItem() };
         return combo;
     }
 
@@ -1608,44 +1609,44 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
     }
 
     public void hidePPDimer() {
-        ch10.setVisible(false);
-        label6.setVisible(false);
+        secondPrimerField.setVisible(false);
+        secondPrimerLabel.setVisible(false);
     }
 
     public void showPPDimer() {
-        ch10.setVisible(true);
-        label6.setVisible(true);
+        secondPrimerField.setVisible(true);
+        secondPrimerLabel.setVisible(true);
     }
 
     public void hideTXtome() {
-        label7.setVisible(false);
-        label8.setVisible(false);
-        ch11.setVisible(false);
-        ch12.setVisible(false);
+        transcriptomeLabel.setVisible(false);
+        specificityLabel.setVisible(false);
+        transcriptomeChoice.setVisible(false);
+        specificityChoice.setVisible(false);
     }
 
     public void showTXtome() {
-        label7.setVisible(true);
-        label8.setVisible(true);
-        ch11.setVisible(true);
-        ch12.setVisible(true);
+        transcriptomeLabel.setVisible(true);
+        specificityLabel.setVisible(true);
+        transcriptomeChoice.setVisible(true);
+        specificityChoice.setVisible(true);
     }
 
     public void defaultStates() {
         // Combo choice
-        ch1.select(5);
-        ch3.select(0);
+        gcChoice.select(5);
+        endsChoice.select(0);
 
         // CheckBox
-        ch4.setState(true);// PRIMER PRIMER DIMMER
+        dimerCheck.setState(true);// PRIMER PRIMER DIMMER
 
-        ch5.setState(true);
-        ch6.setState(true);
+        fivePrimerCheck.setState(true);
+        threePrimerCheck.setState(true);
 
         // Text Box
-        ch7.setText("0-100");
-        ch8.setText("-100-0");
-        ch2.setText("32");
+        fivePrimerRange.setText("0-100");
+        threePrimerRange.setText("-100-0");
+        tmField.setText("32");
 
     }
 
