@@ -870,14 +870,14 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
             // size here.
             double[] deltai = new double[seq.length() - 1];
             for (int i = 0; i < (seq.length() - 1); i++) {
-                deltai[i] = calDetlai(seqi[i], seqi[i + 1], hs);
+                deltai[i] = calDeltai(seqi[i], seqi[i + 1], hs);
             }
             return (deltai);
         }
 
         // get the enthalpy or entropy of two neighboring nucleotides from the nearest neighbor table
 
-        public double calDetlai(int a, int b, String hs) {
+        public double calDeltai(int a, int b, String hs) {
             double delta = 0.0;
             int[] freq1 = new int[4];
             int[] freq2 = new int[4];
@@ -1205,7 +1205,7 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
 
         /*----------end: print a primer list given some info----------*/
         /*---------print a primer pair list given some info----------*/
-        public String printPairList(MyLinkedList pl, String vParameters) {
+        public String printPairList(MyLinkedList pl, String seq) {
             String s = "Direction\t5'-Pos\tTm\tPrimer Sequence (5'->3')\tProduct Length";
             String f = "";
             String r = "";
@@ -1214,9 +1214,9 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
                     f = pl.get(i);
                     i++;
                     r = pl.get(i);
-                    s = s + "\nForward \t" + vParameters.indexOf(f, 0) + "\t" + AT(f) + "\t" + f + "\t"
-                            + (vParameters.indexOf(RC(r), 0) + r.length() - vParameters.indexOf(f, 0) + 1);
-                    s = s + "\nReverse\t" + (vParameters.indexOf(RC(r), 0) + r.length()) + "\t" + AT(r)
+                    s = s + "\nForward \t" + seq.indexOf(f, 0) + "\t" + AT(f) + "\t" + f + "\t"
+                            + (seq.indexOf(RC(r), 0) + r.length() - seq.indexOf(f, 0) + 1);
+                    s = s + "\nReverse\t" + (seq.indexOf(RC(r), 0) + r.length()) + "\t" + AT(r)
                             + "\t" + r + "\t ";
                     s = s + "\n";
                 }
@@ -1226,12 +1226,12 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
             return s;
         }
 
-        public String printPairList(MyLinkedList pl, String vParameters, String title) {
+        public String printPairList(MyLinkedList pl, String seq, String title) {
             String s = "";
             if (title.trim().length() > 0)
-                s = ">" + title + "\n" + printPairList(pl, vParameters);
+                s = ">" + title + "\n" + printPairList(pl, seq);
             else
-                s = "\n" + printPairList(pl, vParameters);
+                s = "\n" + printPairList(pl, seq);
 
             return s;
         }
@@ -1651,28 +1651,28 @@ public class PrimoRandom extends Applet implements ActionListener, ItemListener 
     }
 
     // strips the 1st line (sequence name) off
-    public String removeInfoLine(String svParameters) {
+    public String removeInfoLine(String entry) {
 
-        int index = svParameters.indexOf("\n", 0);
+        int index = entry.indexOf("\n", 0);
         // The result keeps the leading newline. Without a newline, indexOf gives -1 and substring
         // throws.
-        return svParameters.substring(index, svParameters.length());
+        return entry.substring(index, entry.length());
     }
 
-    public String getInfoLine(String vParameters) {
-        int index = vParameters.indexOf("\n", 0);
-        return vParameters.substring(0, index);
+    public String getInfoLine(String entry) {
+        int index = entry.indexOf("\n", 0);
+        return entry.substring(0, index);
     }
 
-    public String removeFirstLine(String svParameters) {
+    public String removeFirstLine(String text) {
         String bs = "Paste (control+v or apple+v) your target sequence here:";
-        int index = svParameters.indexOf(bs, 0);
+        int index = text.indexOf(bs, 0);
         // Strips only the prompt's length from the front, on the assumption that the prompt starts
         // the text wherever it was found.
         if (index > -1)
-            return svParameters.substring(bs.length(), svParameters.length());
+            return text.substring(bs.length(), text.length());
         else
-            return svParameters;
+            return text;
     }
 
     public String removeAllNonLetters(String line) {
